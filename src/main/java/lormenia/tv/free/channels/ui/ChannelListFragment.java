@@ -31,6 +31,7 @@ import pakistan.techdev.tv.free.channels.R;
 
 import vn.cybevel.common.widget.RetryButton;
 import vn.cybevel.player.model.PlayerVideo;
+import vn.cybevel.player.ui.PlayerActivity;
 
 public class ChannelListFragment extends Fragment {
     private GridView gridView;
@@ -115,7 +116,7 @@ public class ChannelListFragment extends Fragment {
 
     private void openChannel(Channel channel) {
         PlayerVideo playerVideo = new PlayerVideo(channel.getTitle(), channel.getLink(), channel.getType(), App.getConfig().isAdmobBanned());
-        Intent intent = new Intent(getActivity(), ChannelDetailActivity.class);
+        Intent intent = new Intent(getActivity(), PlayerActivity.class);
         intent.putExtra("EXTRA_PLAYER_VIDEO", playerVideo);
         startActivity(intent);
     }

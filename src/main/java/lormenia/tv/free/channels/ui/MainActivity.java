@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
 		try {
 			// This also throws on the call from onCreate, since setupDrawer has not yet assigned
 			// drawerLayout.
-			drawerLayout.f(R.id.drawer);
+			drawerLayout.closeDrawer(findViewById(R.id.drawer));
 		} catch (Exception e) {
 		}
 
@@ -244,14 +244,14 @@ public class MainActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		// When banned, Back opens the store page of the configured package instead of leaving.
 		if (App.getConfig().isBanned()) {
-			AppAction.openAppPage(this, "market://details?id=" + App.getConfig().getPackageName());
+			AppAction.openUrl(this, "market://details?id=" + App.getConfig().getPackageName());
 		} else {
 			// The runnable runs from the exit dialog and opens a store search for the configured
 			// publisher.
-			AppAction.confirmExit(this, new Runnable() {
+			AppAction.showMoreAppsDialog(this, new Runnable() {
 				@Override
 				public void run() {
-					AppAction.openPublisherPage(MainActivity.this, "market://search?q=pub:" + App.getConfig().getPublisherName());
+					AppAction.openUrl(MainActivity.this, "market://search?q=pub:" + App.getConfig().getPublisherName());
 				}
 			});
 		}
