@@ -1,5 +1,5 @@
 // Stand-in for Vitamio's VideoView (not served; a video renderer): it keeps the path, the live flag,
-// the controller, the listeners and the playing state, and decodes nothing.
+// the controller, the listeners and the playing, paused and released states, and decodes nothing.
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ public class VideoView extends View {
     private String videoPath;
     private boolean liveStreaming;
     private boolean playing;
+    private boolean paused;
     private boolean released;
     private MediaController mediaController;
     private MediaPlayer.OnPreparedListener onPreparedListener;
@@ -65,10 +66,12 @@ public class VideoView extends View {
     }
 
     public void onResume() {
+        paused = false;
     }
 
     public void onPause() {
         playing = false;
+        paused = true;
     }
 
     public void onDestroy() {
