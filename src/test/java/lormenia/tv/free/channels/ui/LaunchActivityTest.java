@@ -2,6 +2,7 @@ package lormenia.tv.free.channels.ui;
 
 import static lormenia.tv.free.channels.TestSupport.click;
 import static lormenia.tv.free.channels.TestSupport.titles;
+import static lormenia.tv.free.channels.TestSupport.waitFor;
 import static lormenia.tv.free.channels.TestSupport.waitForStartedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,5 +94,19 @@ public class LaunchActivityTest {
         Intent next = waitForStartedActivity();
         assertEquals(ChannelSatelliteListActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(App.getConfig().isProduction());
+    }
+
+    @Test
+    public void bannedConfigShowsNewAppDialogWhoseButtonsFinish() throws Exception {
+        App.setConfig(new Config(true, true, false, true, "pakistan.techdev.tv.free.channels.next", "TechDev Studio"));
+        ParseTestHelper.backendDown();
+        LaunchActivity activity = launch();
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.appaction_newapp_message), shadowOf(dialog).getMessage().toString());
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("market://details?id=pakistan.techdev.tv.free.channels.next",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(activity.isFinishing());
     }
 }
