@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 URL=http://localhost:1337/parse
-if ! command -v pg_ctlcluster >/dev/null || ! command -v curl >/dev/null; then
+if [ ! -x /usr/lib/postgresql/15/bin/postgres ] || ! command -v curl >/dev/null; then
   apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq postgresql-15 curl
 fi
 pg_lsclusters -h | grep -q '^15 *main' || pg_createcluster 15 main
