@@ -8,7 +8,8 @@ if [ ! -x /usr/lib/postgresql/15/bin/postgres ] || ! command -v curl >/dev/null;
   apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq postgresql-15 curl
 fi
 pg_lsclusters -h | grep -q '^15 *main' || pg_createcluster 15 main
-pg_ctlcluster 15 main start 2>/dev/null || true
+# A restart makes a server that was running before an upgrade load the upgraded libraries.
+curl -sf $URL/health >/dev/null || pg_ctlcluster 15 main restart
 (cd / && su postgres -c 'psql -v ON_ERROR_STOP=1 -q') <<'SQL'
 SELECT 'CREATE ROLE parse LOGIN PASSWORD ''parse''' WHERE NOT EXISTS (SELECT FROM pg_roles WHERE rolname = 'parse')\gexec
 SELECT 'CREATE DATABASE parse OWNER parse' WHERE NOT EXISTS (SELECT FROM pg_database WHERE datname = 'parse')\gexec
