@@ -9,7 +9,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageUtils {
@@ -21,14 +20,10 @@ public class ImageUtils {
     }
 
     /**
-     * Decodes the stream; an undecodable stream is an error.
+     * Decodes the stream; null when it holds no image.
      */
-    public static Bitmap getBitmap(InputStream stream) throws IOException {
-        Bitmap bitmap = BitmapFactory.decodeStream(stream);
-        if (bitmap == null) {
-            throw new IOException("Not an image");
-        }
-        return bitmap;
+    public static Bitmap getBitmap(InputStream stream) {
+        return BitmapFactory.decodeStream(stream);
     }
 
     /**
