@@ -1,5 +1,4 @@
-// Stand-in for Vitamio's MediaPlayer (not served): it decodes nothing; it holds the playback speed and
-// the listener types and info codes that a renderer reports through.
+// Stand-in for Vitamio's MediaPlayer (not served): it decodes nothing; it holds the listener types and info codes that a renderer reports through.
 package io.vov.vitamio;
 
 public class MediaPlayer {
@@ -7,10 +6,7 @@ public class MediaPlayer {
     public static final int MEDIA_INFO_BUFFERING_END = 702;
     public static final int MEDIA_INFO_DOWNLOAD_RATE_CHANGED = 901;
 
-    private float playbackSpeed = 1f;
-
     public void setPlaybackSpeed(float speed) {
-        playbackSpeed = speed;
     }
 
     public interface OnPreparedListener {

@@ -1,5 +1,5 @@
 // Stand-in for Vitamio's VideoView (not served; a video renderer): it keeps the path, the live flag,
-// the controller, the listeners and the playing, paused and released states, and decodes nothing.
+// the listeners and the playing, paused and released states, and decodes nothing.
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ public class VideoView extends View {
     private boolean playing;
     private boolean paused;
     private boolean released;
-    private MediaController mediaController;
     private MediaPlayer.OnPreparedListener onPreparedListener;
     private MediaPlayer.OnErrorListener onErrorListener;
     private MediaPlayer.OnInfoListener onInfoListener;
@@ -34,7 +33,6 @@ public class VideoView extends View {
     }
 
     public void setMediaController(MediaController controller) {
-        mediaController = controller;
     }
 
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
