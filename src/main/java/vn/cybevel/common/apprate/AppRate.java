@@ -47,7 +47,7 @@ public class AppRate implements DialogInterface.OnCancelListener, DialogInterfac
 			return;
 		}
 
-		if (!crashHandlerEnabled) {
+		if (crashHandlerEnabled) {
 			installCrashHandler();
 		}
 

@@ -3,7 +3,9 @@ package vn.cybevel.common.async;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Tasks added here are started by a background thread that keeps at most MAX_TASK (25) running.
@@ -12,11 +14,11 @@ import java.util.List;
 public class BaseServiceAsycnTaskQueue {
 	private static final String TAG = "BaseAsycnTaskQueue";
 	private static final int MAX_TASK = 25;
-	private int mCurrentTaskCount = 0;
+	private final AtomicInteger mCurrentTaskCount = new AtomicInteger();
 	/**
 	 * Hàng đợi cho Task
 	 */
-	private List<BaseServiceAsyncTask> mQueue = new ArrayList<BaseServiceAsyncTask>();
+	private List<BaseServiceAsyncTask> mQueue = Collections.synchronizedList(new ArrayList<BaseServiceAsyncTask>());
 
 	public BaseServiceAsycnTaskQueue() {
 		/**
@@ -42,15 +44,13 @@ public class BaseServiceAsycnTaskQueue {
 							if (isMaxTask()) {
 								break;
 							}
-							BaseServiceAsyncTask task = mQueue.get(i);
-							mQueue.remove(i);
-							size--;
+							BaseServiceAsyncTask task = mQueue.remove(0);
 							execute(task);
 						}
 					} catch (Exception e) {
 						// reset all
-						mQueue = new ArrayList<BaseServiceAsyncTask>();
-						mCurrentTaskCount = 0;
+						mQueue = Collections.synchronizedList(new ArrayList<BaseServiceAsyncTask>());
+						mCurrentTaskCount.set(0);
 						e.printStackTrace();
 					}
 				}
@@ -75,12 +75,12 @@ public class BaseServiceAsycnTaskQueue {
 
 			@Override
 			protected void onBefore() {
-				mCurrentTaskCount++;
+				mCurrentTaskCount.incrementAndGet();
 			}
 
 			@Override
 			protected void onAfter() {
-				mCurrentTaskCount--;
+				mCurrentTaskCount.decrementAndGet();
 			}
 		}).executeOnThreadPool();
 	}
@@ -93,7 +93,7 @@ public class BaseServiceAsycnTaskQueue {
 	 * Số task đang thực thi
 	 */
 	private int getCurrentTaskCount() {
-		return mCurrentTaskCount;
+		return mCurrentTaskCount.get();
 	}
 
 	private void log(String msg) {

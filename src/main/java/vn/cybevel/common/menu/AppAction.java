@@ -95,19 +95,19 @@ public final class AppAction {
 			// Named by the current time in milliseconds, so shares made in different milliseconds
 			// never overwrite each other.
 			File file = new File(filePath
-					+ String.format("/%s.png", new Date().getTime()));
-			// Write failures are only logged; the share intent below is still sent with this
-			// file's URI.
+					+ String.format("/%s.jpg", new Date().getTime()));
+			// A write failure is logged and handed to the outer catch, so no share is sent.
 			try {
 				file.createNewFile();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(bos.toByteArray());
-				fos.flush();
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					fos.write(bos.toByteArray());
+					fos.flush();
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				throw ex;
 			}
 
 			// intent

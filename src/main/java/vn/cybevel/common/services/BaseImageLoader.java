@@ -170,8 +170,10 @@ public class BaseImageLoader {
                     resultBitmap = BitmapFactory.decodeFile(largeFile);
                 } // fetch from web
                 else {
-                    InputStream stream = service.openStream(url);
-                    resultBitmap = ImageUtils.getBitmap(stream);
+                    // The stream is closed once decoded, whether or not a later step throws.
+                    try (InputStream stream = service.openStream(url)) {
+                        resultBitmap = ImageUtils.getBitmap(stream);
+                    }
                     // process bitmap
 
                     if (options.roundCorners) {
@@ -181,11 +183,9 @@ public class BaseImageLoader {
 
                     // Cache write failures are only logged; the bitmap is still returned.
                     if (options.cacheLarge) {
-                        try {
-                            OutputStream outStream = new FileOutputStream(
-                                    largeFile);
+                        try (OutputStream outStream = new FileOutputStream(
+                                    largeFile)) {
                             FileUtils.saveFile(resultBitmap, outStream);
-                            outStream.close();
                         }
                         catch (Exception ex) {
                             logError(ex.getMessage());
@@ -199,20 +199,15 @@ public class BaseImageLoader {
                                 options.aspectRatio, options.height,
                                 options.width);
 
-                        try {
-                            OutputStream outStream = new FileOutputStream(
-                                    smallFile);
+                        try (OutputStream outStream = new FileOutputStream(
+                                    smallFile)) {
                             FileUtils.saveFile(mbm, outStream);
-                            outStream.close();
                         }
                         catch (Exception ex) {
                             logError(ex.getMessage());
                         }
 
-                        stream.close();
                         resultBitmap = mbm;
-                    } else {
-                        stream.close();
                     }
                 }
             }

@@ -53,7 +53,8 @@ public class LoadingImageView extends RelativeLayout
             @Override
             public void onImageLoadFailed(ImageView imageView)
             {
-                LoadingImageView.this.removeView(LoadingImageView.this.progressBar);
+                // Clears the progress bar and any image a previous load attached.
+                LoadingImageView.this.removeAllViews();
 
                 // With no default resource (-1), a failed load leaves this view empty.
                 if (LoadingImageView.this.defaultImageResource != -1)

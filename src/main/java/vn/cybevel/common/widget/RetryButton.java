@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -76,7 +77,9 @@ public class RetryButton extends LinearLayout
                 // An absent buttonText yields null, which leaves the button without text.
                 button.setText(typedArray.getString(ResourceIds.Styleable.RetryButton_buttonText));
                 button.setTextColor(typedArray.getColor(ResourceIds.Styleable.RetryButton_buttonTextColor, Color.WHITE));
-                button.setTextSize(typedArray.getDimension(ResourceIds.Styleable.RetryButton_buttonTextSize, 14.0F));
+                // getDimension gives pixels, so the default of 14 sp is converted to pixels too.
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(ResourceIds.Styleable.RetryButton_buttonTextSize,
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0F, getResources().getDisplayMetrics())));
 
                 Drawable buttonBackground = typedArray.getDrawable(ResourceIds.Styleable.RetryButton_buttonBackground);
                 // Without this attribute the button keeps the background it already has.
@@ -87,7 +90,8 @@ public class RetryButton extends LinearLayout
 
                 errorTextView.setText(typedArray.getString(ResourceIds.Styleable.RetryButton_errorText));
                 errorTextView.setTextColor(typedArray.getColor(ResourceIds.Styleable.RetryButton_errorTextColor, Color.WHITE));
-                errorTextView.setTextSize(typedArray.getDimension(ResourceIds.Styleable.RetryButton_errorTextSize, 15.0F));
+                errorTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(ResourceIds.Styleable.RetryButton_errorTextSize,
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0F, getResources().getDisplayMetrics())));
             }
             finally
             {

@@ -188,11 +188,14 @@ public class PlayerActivity extends Activity {
 
             @Override
             public void onBufferingUpdate(MediaPlayer player, int percent) {
-                // Any update below 100% during playback pauses the video. The only start() call
-                // here is in BUFFERING_END.
+                // Any update below 100% during playback pauses the video, and a full buffer
+                // restarts it while the loading view shows, as BUFFERING_END does.
                 if (percent < 100 && mChannelVideoView.isPlaying()) {
                     mChannelVideoView.pause();
                     showLoadingView();
+                } else if (percent >= 100 && !mIsActivityPaused && mLoadingView.getVisibility() == View.VISIBLE) {
+                    mChannelVideoView.start();
+                    hideLoadingView();
                 }
 
                 mVideoBuffering = percent;

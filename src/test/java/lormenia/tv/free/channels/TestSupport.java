@@ -1,5 +1,6 @@
 package lormenia.tv.free.channels;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,12 +8,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +53,14 @@ public class TestSupport {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Fails while a screen's or fragment's handler still holds its repeating messages 0 and 1. */
+    public static void assertHandlersIdle(Object... owners) {
+        for (Object owner : owners) {
+            Handler handler = ReflectionHelpers.getField(owner, "handler");
+            assertFalse(handler.hasMessages(0) || handler.hasMessages(1));
+        }
     }
 
     /** The titles in a loaded grid. */

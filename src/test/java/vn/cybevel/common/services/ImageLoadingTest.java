@@ -103,12 +103,14 @@ public class ImageLoadingTest {
 
     @Test
     public void failedLoadLeavesViewEmptyOrShowsDefaultImage() {
+        LoadingImageView view = load(url);
         server.stop(0);
-        assertEquals(0, load(url).getChildCount());
+        assertEquals(0, load(url + "?gone").getChildCount());
 
-        LoadingImageView view = new LoadingImageView(RuntimeEnvironment.getApplication());
+        // The view already shows the image of its first load.
         view.setDefaultImageResource(android.R.drawable.ic_delete);
-        view.setUrl(url);
-        waitFor(() -> view.getChildAt(0) instanceof ImageView);
+        view.setUrl(url + "?gone");
+        waitFor(() -> ((ImageView) view.getChildAt(0)).getScaleType() == ImageView.ScaleType.FIT_CENTER);
+        assertEquals(1, view.getChildCount());
     }
 }

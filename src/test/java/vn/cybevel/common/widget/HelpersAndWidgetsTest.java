@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import vn.cybevel.common.data.SparseStringArray;
 import vn.cybevel.common.services.BaseJsonObject;
 import vn.cybevel.common.widget.effect.EffectButton;
+import vn.cybevel.common.widget.effect.EffectImageButton;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersAndWidgetsTest {
@@ -53,6 +54,10 @@ public class HelpersAndWidgetsTest {
             button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
             assertNull(button.getBackground().getColorFilter());
         }
+
+        EffectImageButton image = new EffectImageButton(RuntimeEnvironment.getApplication(), null) {};
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertNotNull(image.getColorFilter());
     }
 
     @Test

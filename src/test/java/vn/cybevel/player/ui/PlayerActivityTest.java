@@ -57,6 +57,12 @@ public class PlayerActivityTest {
         ((MediaPlayer.OnInfoListener) field(video, "onInfoListener")).onInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
         assertTrue(video.isPlaying());
         assertEquals(View.GONE, visibility(activity, R.id.loadingView));
+        // A buffering update alone pauses; a full buffer plays on.
+        ((MediaPlayer.OnBufferingUpdateListener) field(video, "onBufferingUpdateListener")).onBufferingUpdate(player, 60);
+        assertFalse(video.isPlaying());
+        ((MediaPlayer.OnBufferingUpdateListener) field(video, "onBufferingUpdateListener")).onBufferingUpdate(player, 100);
+        assertTrue(video.isPlaying());
+        assertEquals(View.GONE, visibility(activity, R.id.loadingView));
 
         controller.pause();
         assertTrue(field(video, "paused"));

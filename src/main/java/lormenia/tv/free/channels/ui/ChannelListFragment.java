@@ -128,8 +128,8 @@ public class ChannelListFragment extends Fragment {
                 case 0:
                     if (!loading) {
                         loadChannels();
-                        sendEmptyMessageDelayed(0, 15 * 60000);
                     }
+                    sendEmptyMessageDelayed(0, 15 * 60000);
                     break;
                 case 1:
                     if (interstitialAd != null && !interstitialAd.isLoaded()) {
@@ -148,6 +148,12 @@ public class ChannelListFragment extends Fragment {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void setupAds(){

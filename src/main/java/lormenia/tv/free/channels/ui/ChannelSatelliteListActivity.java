@@ -113,6 +113,7 @@ public class ChannelSatelliteListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (adView != null) {
             adView.destroy();
         }

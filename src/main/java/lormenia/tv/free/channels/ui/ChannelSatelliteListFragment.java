@@ -102,8 +102,8 @@ public class ChannelSatelliteListFragment extends Fragment {
                 case 0:
                     if (!loading) {
                         loadSatellites();
-                        sendEmptyMessageDelayed(0, 15 * 60000);
                     }
+                    sendEmptyMessageDelayed(0, 15 * 60000);
                     break;
             }
         }
@@ -115,6 +115,12 @@ public class ChannelSatelliteListFragment extends Fragment {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void onSatellitesLoaded(List<ChannelSatellite> satellites){

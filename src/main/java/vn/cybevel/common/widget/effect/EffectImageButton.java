@@ -1,5 +1,7 @@
 package vn.cybevel.common.widget.effect;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -18,8 +20,10 @@ public class EffectImageButton extends ImageButton implements IEffectColorOnTouc
         effect.handleTouch(v, event);
     }
 
-    protected EffectImageButton()
+    protected EffectImageButton(Context context, AttributeSet attrs)
     {
-        super(null);
+        super(context, attrs);
+
+        effect = new EffectColorOnTouch(this, attrs);
     }
 }

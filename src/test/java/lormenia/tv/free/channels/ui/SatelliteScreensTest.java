@@ -1,6 +1,7 @@
 package lormenia.tv.free.channels.ui;
 
 import static lormenia.tv.free.channels.TestSupport.PRODUCTION;
+import static lormenia.tv.free.channels.TestSupport.assertHandlersIdle;
 import static lormenia.tv.free.channels.TestSupport.click;
 import static lormenia.tv.free.channels.TestSupport.titles;
 import static lormenia.tv.free.channels.TestSupport.waitFor;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,5 +180,13 @@ public class SatelliteScreensTest {
         long end = System.currentTimeMillis() + 3000;
         waitFor(() -> System.currentTimeMillis() > end);
         assertSame(old, App.getConfig());
+    }
+
+    @Test
+    public void destroyStopsTheRepeatingMessages() {
+        ActivityController<ChannelSatelliteListActivity> controller = Robolectric.buildActivity(ChannelSatelliteListActivity.class).setup();
+        Object fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        controller.pause().stop().destroy();
+        assertHandlersIdle(controller.get(), fragment);
     }
 }
