@@ -10,11 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -24,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import lormenia.tv.free.channels.model.Channel;
 import lormenia.tv.free.channels.model.ChannelSatellite;
 import lormenia.tv.free.channels.model.Config;
+import pakistan.techdev.tv.free.channels.R;
 
 /** Waits for the backend's callbacks on the paused main looper, and reads what the screens show. */
 public class TestSupport {
@@ -55,9 +59,12 @@ public class TestSupport {
         return started[0];
     }
 
-    /** Fails while a screen's or fragment's handler still holds its repeating messages 0 and 1. */
-    public static void assertHandlersIdle(Object... owners) {
-        for (Object owner : owners) {
+    /** Destroys the screen, then fails while its or its list fragment's handler holds messages 0 or 1. */
+    public static void assertDestroyStopsRepeatingMessages(Class<? extends FragmentActivity> screen) {
+        ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(screen).setup();
+        Object fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        controller.pause().stop().destroy();
+        for (Object owner : new Object[]{controller.get(), fragment}) {
             Handler handler = ReflectionHelpers.getField(owner, "handler");
             assertFalse(handler.hasMessages(0) || handler.hasMessages(1));
         }

@@ -1,7 +1,7 @@
 package lormenia.tv.free.channels.ui;
 
 import static lormenia.tv.free.channels.TestSupport.PRODUCTION;
-import static lormenia.tv.free.channels.TestSupport.assertHandlersIdle;
+import static lormenia.tv.free.channels.TestSupport.assertDestroyStopsRepeatingMessages;
 import static lormenia.tv.free.channels.TestSupport.click;
 import static lormenia.tv.free.channels.TestSupport.titles;
 import static lormenia.tv.free.channels.TestSupport.waitFor;
@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -223,10 +222,7 @@ public class MainActivityTest {
 
     @Test
     public void destroyStopsTheRepeatingMessages() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Object fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-        controller.pause().stop().destroy();
-        assertHandlersIdle(controller.get(), fragment);
+        assertDestroyStopsRepeatingMessages(MainActivity.class);
     }
 
     @Test

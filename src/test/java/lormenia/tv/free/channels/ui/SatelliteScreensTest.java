@@ -1,7 +1,7 @@
 package lormenia.tv.free.channels.ui;
 
 import static lormenia.tv.free.channels.TestSupport.PRODUCTION;
-import static lormenia.tv.free.channels.TestSupport.assertHandlersIdle;
+import static lormenia.tv.free.channels.TestSupport.assertDestroyStopsRepeatingMessages;
 import static lormenia.tv.free.channels.TestSupport.click;
 import static lormenia.tv.free.channels.TestSupport.titles;
 import static lormenia.tv.free.channels.TestSupport.waitFor;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,9 +183,6 @@ public class SatelliteScreensTest {
 
     @Test
     public void destroyStopsTheRepeatingMessages() {
-        ActivityController<ChannelSatelliteListActivity> controller = Robolectric.buildActivity(ChannelSatelliteListActivity.class).setup();
-        Object fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-        controller.pause().stop().destroy();
-        assertHandlersIdle(controller.get(), fragment);
+        assertDestroyStopsRepeatingMessages(ChannelSatelliteListActivity.class);
     }
 }
