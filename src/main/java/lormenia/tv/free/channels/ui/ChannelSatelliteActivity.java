@@ -133,7 +133,7 @@ public class ChannelSatelliteActivity extends Activity {
                 AppAction.shareScreenshot(this, "http://play.google.com/store/apps/details?id=" + App.getConfig().getPackageName());
                 break;
             case 4:
-                AppAction.sendFeedbackEmail(this, getString(io.vov.vitamio.R.string.app_support_mail));
+                AppAction.sendFeedbackEmail(this, getString(R.string.app_support_mail));
                 break;
             case android.R.id.home:
                 onBackPressed();

@@ -142,8 +142,8 @@ public class MainActivity extends AppCompatActivity {
 					MainActivity.this,
 					drawerLayout,
 					toolbar,
-					io.vov.vitamio.R.string.app_name,
-					io.vov.vitamio.R.string.app_name);
+					R.string.app_name,
+					R.string.app_name);
 			drawerToggle.syncState();
 			drawerLayout.setDrawerListener(drawerToggle);
 		}
