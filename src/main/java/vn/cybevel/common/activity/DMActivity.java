@@ -18,7 +18,7 @@ public class DMActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.Layout.a_dm);
-		videoView = (DMWebVideoView) findViewById(ResourceIds.Id.dmWebVideoView);
+		videoView = findViewById(ResourceIds.Id.dmWebVideoView);
 
 		String videoId = getIntent().getExtras().getString("EXTRA_VIDEO_ID");
 		boolean isDailyMotion = getIntent().getBooleanExtra("EXTRA_DAILYMOTION", false);

@@ -58,7 +58,7 @@ public class AppRate implements DialogInterface.OnCancelListener, DialogInterfac
 		editor.putLong("launch_count", launchCount);
 
 		// Get date of first launch
-		Long dateFirstLaunch = prefs.getLong("date_firstlaunch", 0);
+		long dateFirstLaunch = prefs.getLong("date_firstlaunch", 0);
 		// A stored 0 means no first launch was recorded yet, so the first run stamps the current
 		// time.
 		if (dateFirstLaunch == 0) {

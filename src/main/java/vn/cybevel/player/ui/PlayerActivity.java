@@ -92,10 +92,10 @@ public class PlayerActivity extends Activity {
     private void initWidget() {
         // Channel view
         mChannelVideoLayoutView = findViewById(R.id.channelVideoLayoutView);
-        mChannelVideoView = (VideoView) findViewById(R.id.channelVideoView);
+        mChannelVideoView = findViewById(R.id.channelVideoView);
         mLoadingView = findViewById(R.id.loadingView);
-        mLoadingTextView = (TextView) findViewById(R.id.loadingTextView);
-        mErrorTextView = (TextView) findViewById(R.id.errorTextView);
+        mLoadingTextView = findViewById(R.id.loadingTextView);
+        mErrorTextView = findViewById(R.id.errorTextView);
         mLoadingProgressBar = findViewById(R.id.loadingProgressBar);
     }
 

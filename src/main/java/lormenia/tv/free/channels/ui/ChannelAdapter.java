@@ -93,7 +93,7 @@ public class ChannelAdapter extends ArrayAdapter<Channel> {
         TextView titleView;
 
         public ViewHolder(View mainView) {
-            titleView = (TextView) mainView.findViewById(R.id.channel_title);
+            titleView = mainView.findViewById(R.id.channel_title);
         }
 
         public void bindChannel(Channel channel) {

@@ -52,7 +52,7 @@ public class ChannelListFragment extends Fragment {
         View root = inflater.inflate(R.layout.f_channel_list, container, false);
         gridView = root.findViewById(R.id.channel_gridview);
         progressBar = root.findViewById(R.id.progressBar);
-        retryButton = (RetryButton) root.findViewById(R.id.retryButton);
+        retryButton = root.findViewById(R.id.retryButton);
         retryButton.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,7 +36,7 @@ public class ChannelSatelliteActivity extends Activity {
 
     private void showSatelliteInfo() {
         ChannelSatellite satellite = (ChannelSatellite) getIntent().getSerializableExtra("EXTRA_CHANNEL_SATELLITE");
-        TextView infoView = (TextView) findViewById(R.id.channel_satellite_info);
+        TextView infoView = findViewById(R.id.channel_satellite_info);
         infoView.setText(Html.fromHtml(getString(R.string.mkic_channel_satellite_info_text,
                 satellite.getTitle(),
                 satellite.getSatellite(),

@@ -44,7 +44,7 @@ public class ChannelSatelliteAdapter extends ArrayAdapter<ChannelSatellite> {
         TextView titleView;
 
         public ViewHolder(View mainView) {
-            titleView = (TextView) mainView.findViewById(R.id.channel_title);
+            titleView = mainView.findViewById(R.id.channel_title);
         }
 
         public void bindSatellite(ChannelSatellite channel) {

@@ -17,7 +17,6 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import java.io.Serializable;
 import java.util.List;
 
 import lormenia.tv.free.channels.Menu;
@@ -46,7 +45,7 @@ public class ChannelSatelliteListFragment extends Fragment {
         View root = inflater.inflate(R.layout.f_channel_list, container, false);
         gridView = root.findViewById(R.id.channel_gridview);
         progressBar = root.findViewById(R.id.progressBar);
-        retryButton = (RetryButton) root.findViewById(R.id.retryButton);
+        retryButton = root.findViewById(R.id.retryButton);
         retryButton.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +89,7 @@ public class ChannelSatelliteListFragment extends Fragment {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             ChannelSatellite channel = (ChannelSatellite) adapterView.getItemAtPosition(i);
             Intent intent = new Intent(getActivity(), ChannelSatelliteActivity.class);
-            intent.putExtra("EXTRA_CHANNEL_SATELLITE", (Serializable) channel);
+            intent.putExtra("EXTRA_CHANNEL_SATELLITE", channel);
             startActivity(intent);
         }
     };

@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_main);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		setMenu(Menu.createPakistanMenu());
 		setupDrawer();
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			getSupportActionBar().setHomeButtonEnabled(true);
 
-			drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+			drawerLayout = findViewById(R.id.drawer_layout);
 			drawerToggle = new ActionBarDrawerToggle(
 					MainActivity.this,
 					drawerLayout,
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void setupAds() {
-		adsZone = (RelativeLayout) findViewById(R.id.ads_zone);
+		adsZone = findViewById(R.id.ads_zone);
 
 		// Only one network is set up, so adView and startAppAd are never both non-null; the
 		// lifecycle methods null-check each.
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void loadAdMobBanner() {
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		adView.loadAd(adRequest);

@@ -35,8 +35,8 @@ public class MenuAdapter extends ArrayAdapter<Menu> {
 		// A new row is inflated on every call, and convertView is not reused.
 		View view = inflater.inflate(R.layout.it_menu, parent, false);
 
-		LoadingImageView loadingImageView = (LoadingImageView) view.findViewById(R.id.menu_logo);
-		TextView nameView = (TextView) view.findViewById(R.id.menu_title);
+		LoadingImageView loadingImageView = view.findViewById(R.id.menu_logo);
+		TextView nameView = view.findViewById(R.id.menu_title);
 
 		loadingImageView.setUrl(menu.getImageUrl());
 		nameView.setText(menu.getName());

@@ -42,7 +42,7 @@ public class MenuListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.f_menu_list, container, false);
 
-		listView = (ListView) view.findViewById(R.id.menu_listview);
+		listView = view.findViewById(R.id.menu_listview);
 		menus = Menu.getMenus2();
 		adapter = new MenuAdapter(getActivity(), menus);
 		listView.setAdapter(adapter);

@@ -73,7 +73,7 @@ public class EffectColorOnTouch implements IEffectColorOnTouch
                 // LightingColorFilter multiplies each RGB channel by mul/255, adds the add value
                 // and clamps at 255. For example, a channel of 200 with mul 128 and add 20 gives
                 // 200*128/255+20 = 120.
-                applyColor(view, Integer.valueOf(0x6D6D6D), pressedColor);
+                applyColor(view, 0x6D6D6D, pressedColor);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
