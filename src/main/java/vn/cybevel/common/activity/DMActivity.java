@@ -37,22 +37,22 @@ public class DMActivity extends BaseActivity {
 		videoView.handleBackPress(this);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// @TargetApi only quiets lint. This runtime check is what keeps these calls off platforms
 		// below API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			videoView.onPause();
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			videoView.onResume();
 		}
 	}

@@ -30,7 +30,7 @@ public class AppRate implements DialogInterface.OnCancelListener, DialogInterfac
 
 	public AppRate(Activity activity) {
 		this.activity = activity;
-		prefs = activity.getSharedPreferences("apprate_prefs", 0);
+		prefs = activity.getSharedPreferences("apprate_prefs", Context.MODE_PRIVATE);
 	}
 
 	public void init() {

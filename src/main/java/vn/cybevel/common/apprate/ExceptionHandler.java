@@ -1,6 +1,7 @@
 package vn.cybevel.common.apprate;
 
 import android.app.Activity;
+import android.content.Context;
 
 /**
  * Records in "apprate_prefs" that the app crashed, then hands the exception to the previous
@@ -17,7 +18,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		activity.getSharedPreferences("apprate_prefs", 0).edit().putBoolean("pref_app_has_crashed", true).commit();
+		activity.getSharedPreferences("apprate_prefs", Context.MODE_PRIVATE).edit().putBoolean("pref_app_has_crashed", true).commit();
 		if (previousHandler != null) {
 			previousHandler.uncaughtException(thread, ex);
 		}

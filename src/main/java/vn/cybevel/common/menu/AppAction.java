@@ -49,7 +49,7 @@ public final class AppAction {
 
             // save setting to not show rate dialog again
             final SharedPreferences settings = context
-                    .getSharedPreferences("apprate_prefs", 0);
+                    .getSharedPreferences("apprate_prefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean("dont_show_again", true);
             // commit writes synchronously on the calling thread.

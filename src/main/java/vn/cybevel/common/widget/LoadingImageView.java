@@ -81,9 +81,9 @@ public class LoadingImageView extends RelativeLayout
 
         readAttributes(attributeSet);
 
-        // These sizes are pixels, not dp. The -1 argument switches the CENTER_IN_PARENT rule on.
+        // These sizes are pixels, not dp.
         RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(25, 25);
-        progressParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        progressParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         progressBar = new ProgressBar(getContext());
         progressBar.setLayoutParams(progressParams);

@@ -20,7 +20,7 @@ public class EffectColorOnTouch implements IEffectColorOnTouch
     /**
      * Used when no attribute set is given or it has no effectColor.
      */
-    private int effectColor = -6776680;
+    private int effectColor = 0xFF989898;
     private boolean noBackground = true;
 
     public EffectColorOnTouch(View view, AttributeSet attributeSet)
@@ -30,7 +30,7 @@ public class EffectColorOnTouch implements IEffectColorOnTouch
         if (attributeSet != null)
         {
             TypedArray typedArray = this.view.getContext().obtainStyledAttributes(attributeSet, ResourceIds.Styleable.Common);
-            this.effectColor = typedArray.getColor(ResourceIds.Styleable.Common_effectColor, -6776680);
+            this.effectColor = typedArray.getColor(ResourceIds.Styleable.Common_effectColor, 0xFF989898);
             typedArray.recycle();
         }
 
