@@ -164,8 +164,7 @@ public class AppRate implements DialogInterface.OnCancelListener, DialogInterfac
 			ai = null;
 		}
 		// Falls back to "(unknown)" when the package info cannot be found.
-		final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
-		return applicationName;
+		return (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
 	}
 
 }

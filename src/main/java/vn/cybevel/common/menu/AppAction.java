@@ -212,8 +212,7 @@ public final class AppAction {
         } catch (PackageManager.NameNotFoundException e) {
             ai = null;
         }
-        final String applicationName = (String) (ai != null ? pm
+        return (String) (ai != null ? pm
                 .getApplicationLabel(ai) : "(unknown)");
-        return applicationName;
     }
 }

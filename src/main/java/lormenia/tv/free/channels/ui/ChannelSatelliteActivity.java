@@ -85,7 +85,7 @@ public class ChannelSatelliteActivity extends Activity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         this.menu = menu;
         try {
             SubMenu sMenu = menu.addSubMenu(Menu.NONE, 100, Menu.NONE, "SubMenu");
